@@ -93,7 +93,7 @@ class FragmentList : FragmentBaseApp() {
         }.also {
             // The database is set after construction; without a MainActivity it stays null and the
             // list is empty.
-            it.mDB = getActivityMain()?.getMDB()
+            it.mDB = getActivityMain()?.mDB
         }
 
         binding.list.adapter = mAdapter

@@ -45,7 +45,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
             // A SwitchPreferenceCompat reports its new value as a Boolean, so this cast holds for
             // the one preference this listener is attached to.
             Boolean ischecked = (Boolean)param;
-            MainActivity activity = (MainActivity)getLifecycleActivity();
+            MainActivity activity = (MainActivity)getActivity();
             if(ischecked){
                 activity.startService();
             }
@@ -124,7 +124,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
         super.onResume();
         // The host activity must extend ActivityBase. The home button enabled here is what
         // onOptionsItemSelected turns into back navigation.
-        ActivityBase activity = (ActivityBase)getLifecycleActivity();
+        ActivityBase activity = (ActivityBase)getActivity();
         activity.setHomeButtonEnabled(true);
     }
 
@@ -163,7 +163,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
         DialogNumberPicker dialog = new DialogNumberPicker();
 
         // Captured before the dialog opens and used as the context when the OK listener saves.
-        MainActivity activity = (MainActivity)getLifecycleActivity();
+        MainActivity activity = (MainActivity)getActivity();
 
         dialog.m_Title = getString(R.string.label_step_size);
         dialog.m_Message = getString(R.string.label_explain_dialog_step_size);
@@ -212,7 +212,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
     private void onClick_PreferenceTheme() {
 
         Log.v(TAG, "onClick_PreferenceTheme >>");
-        final MainActivity activity = (MainActivity)getLifecycleActivity();
+        final MainActivity activity = (MainActivity)getActivity();
         // Get the current active theme
         MaterialTheme currentSetTheme = MaterialTheme.Find(AppPreference.getCurrentTheme(getContext()));
 
@@ -231,14 +231,14 @@ public class FragmentSettings extends PreferenceFragmentCompat {
 
                 if (!currentSetTheme.equals(selectedTheme)) {
                     // Theme is changed, recreate the MainActivity
-                    Activity settingsActivity = getLifecycleActivity();
+                    Activity settingsActivity = getActivity();
                     Intent intent = new Intent(activity, MainActivity.class);
                     // NEW_TASK together with CLEAR_TASK replaces every activity in the task with a
                     // fresh MainActivity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     settingsActivity.startActivity(intent);
                     // Swaps the default transition for a fade.
-                    getLifecycleActivity().overridePendingTransition(
+                    getActivity().overridePendingTransition(
                             com.jallevio.garakuta.commonlib.R.anim.fade_in,
                             com.jallevio.garakuta.commonlib.R.anim.fade_out);
                 }
@@ -278,7 +278,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
             else{
                 AppPreference.setUserWallpaper(getContext(), false);
 
-                MainActivity activity = (MainActivity)getLifecycleActivity();
+                MainActivity activity = (MainActivity)getActivity();
                 // The activity can be gone by the time the dialog answers; the wallpaper refresh
                 // is then skipped.
                 if(activity != null){
@@ -308,7 +308,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
             UtilCommon.CopyFileToAppDir(context, data.getData(), "/wallpaper");
             AppPreference.setUserWallpaper(context, true);
 
-            MainActivity activity = (MainActivity)getLifecycleActivity();
+            MainActivity activity = (MainActivity)getActivity();
             if(activity != null){
                 activity.setWallPaper();
             }
@@ -327,7 +327,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
         notices.addNotice(new Notice("Android-RateThisApp", "https://code.example/Android-RateThisApp", "Copyright 2013-2017 Morgan Poe", new ApacheSoftwareLicense20()));
         notices.addNotice(new Notice("Android Runtime Permission Library","https://code.example/Android-Permissions", "Copyright 2018 Riley Moe", new ApacheSoftwareLicense20()));
 
-        new LicensesDialog.Builder(getLifecycleActivity())
+        new LicensesDialog.Builder(getActivity())
                 .setNotices(notices)
                 .build()
                 .show();

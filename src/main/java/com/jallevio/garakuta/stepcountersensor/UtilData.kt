@@ -37,27 +37,27 @@ class UtilData {
             if (currentData == null) {
                 Log.v(TAG, "updateStepCount today data is none")
                 val row = DataStepCount()
-                row.dateTime = today
-                row.sensorStepCount = stepCount
+                row.setDateTime(today)
+                row.setSensorStepCount(stepCount)
                 // Without a row for yesterday, the whole total counts as today.
-                if (oldData == null || stepCount < oldData.sensorStepCount) {
-                    row.stepCount = stepCount
+                if (oldData == null || stepCount < oldData.getSensorStepCount()) {
+                    row.setStepCount(stepCount)
                 } else {
-                    row.stepCount = stepCount - oldData.sensorStepCount
+                    row.setStepCount(stepCount - oldData.getSensorStepCount())
                 }
                 db.daoStepCount().insertAll(row)
             } else {
                 Log.v(TAG, "updateStepCount today data is exist")
                 // 新しいセンサーの値の方が前のセンサーの値より小さな値の場合
                 // 新しいセンサーの値が日付を跨いだ後、再起動された場合
-                if (oldData != null && stepCount >= oldData.sensorStepCount) {
+                if (oldData != null && stepCount >= oldData.getSensorStepCount()) {
                     // 日付を跨いだ後、再起動されたのではないので増分のみ反映
-                    currentData.stepCount = stepCount - oldData.sensorStepCount
+                    currentData.setStepCount(stepCount - oldData.getSensorStepCount())
                 } else {
-                    currentData.stepCount = stepCount
+                    currentData.setStepCount(stepCount)
                 }
                 // Always stores the latest raw total so tomorrow's row has a baseline.
-                currentData.sensorStepCount = stepCount
+                currentData.setSensorStepCount(stepCount)
                 db.daoStepCount().update(currentData)
             }
 
