@@ -267,11 +267,10 @@ public class FragmentGraph extends FragmentBaseApp {
         List<DataStepCount> listData = new ArrayList<>();
         for (int i = 0; i < 12; ++i) {
             long start = calendar.getTimeInMillis();
-            // Calendar clamps a day that doesn't exist in a month. Starting Jan 31, the end
-            // becomes Feb 27 and the next start Feb 28, and every later bucket keeps starting on
-            // the 28th.
+            // The next bucket's start is this one's end, which getByDate excludes. Calendar clamps
+            // a day that doesn't exist in a month: starting Jan 31, the next start is Feb 28, and
+            // every later bucket keeps starting on the 28th.
             calendar.add(Calendar.MONTH, 1);
-            calendar.add(Calendar.DAY_OF_YEAR, -1);
 
             long totalStep = 0;
             List<DataStepCount> listRecord = daoStepCount.getByDate(start, calendar.getTimeInMillis());
@@ -284,9 +283,6 @@ public class FragmentGraph extends FragmentBaseApp {
             data.setDateTime(start);
             data.setStepCount(totalStep);
             listData.add(data);
-
-            // 1日進める
-            calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
         this.setChartData(mChart, listData);
     }

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
+import androidx.room.Room;
+
+import com.jallevio.garakuta.stepcountersensor.data.DBStepCount;
+import com.jallevio.garakuta.stepcountersensor.data.DataStepCount;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +36,7 @@ public class BackgroundTest {
     public void mainActivityKeepsTheServiceBinder() {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_step_counter", true).commit();
-        ServiceSensor service = Robolectric.buildService(ServiceSensor.class).create().get();
         ServiceSensor.isStart = true;
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ServiceSensor.class),
-                new ComponentName(app, ServiceSensor.class), service.onBind(null));
 
         MainActivity activity = Launch.mainActivity();
         int bound = shadowOf(app).getBoundServiceConnections().size();
@@ -60,5 +61,43 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ComponentName(app, ServiceSensor.class), shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    private static long stored(DBStepCount db, int daysFromToday) {
+        return db.daoStepCount().getByDate(MainActivityTest.midnight(daysFromToday)).getStepCount();
+    }
+
+    @Test
+    public void todayCountsFromYesterdaysTotal() {
+        DBStepCount db = Room.inMemoryDatabaseBuilder(app, DBStepCount.class).allowMainThreadQueries().build();
+        // No row for yesterday: the whole total is today's.
+        UtilData.Companion.updateStepCount(db, 5000);
+        assertEquals(5000, stored(db, 0));
+
+        DataStepCount yesterday = new DataStepCount();
+        yesterday.setDateTime(MainActivityTest.midnight(-1));
+        yesterday.setSensorStepCount(10000);
+        db.daoStepCount().insertAll(yesterday);
+        UtilData.Companion.updateStepCount(db, 12500);
+        assertEquals(2500, stored(db, 0));
+        // Below yesterday's total the counter was reset by a reboot: the raw total counts.
+        UtilData.Companion.updateStepCount(db, 300);
+        assertEquals(300, stored(db, 0));
+        assertEquals(300, db.daoStepCount().getByDate(MainActivityTest.midnight(0)).getSensorStepCount());
+    }
+
+    @Test
+    public void aNewDayAfterARebootCountsTheRawTotal() {
+        DBStepCount db = Room.inMemoryDatabaseBuilder(app, DBStepCount.class).allowMainThreadQueries().build();
+        DataStepCount yesterday = new DataStepCount();
+        yesterday.setDateTime(MainActivityTest.midnight(-1));
+        yesterday.setSensorStepCount(10000);
+        db.daoStepCount().insertAll(yesterday);
+        UtilData.Companion.updateStepCount(db, 400);
+        assertEquals(400, stored(db, 0));
+        db.daoStepCount().deleteAll();
+        db.daoStepCount().insertAll(yesterday);
+        UtilData.Companion.updateStepCount(db, 10700);
+        assertEquals(700, stored(db, 0));
     }
 }

@@ -3,6 +3,7 @@ package com.jallevio.garakuta.stepcountersensor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,20 +14,24 @@ import androidx.startup.InitializationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /**
  * What Android does for the app and Robolectric leaves to the test.
  */
 final class Launch {
     /**
-     * Robolectric creates no service on bindService: Room's invalidation service is built here and
-     * its binder handed to whoever binds it.
+     * Robolectric creates no service on bindService: the services that the app binds, Room's
+     * invalidation service and ServiceSensor, are built here and their binders handed to whoever
+     * binds them.
      */
-    private static void roomService() {
+    private static void bindableServices() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent room = new Intent(app, MultiInstanceInvalidationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room,
-                new ComponentName(app, MultiInstanceInvalidationService.class),
-                Robolectric.buildService(MultiInstanceInvalidationService.class, room).create().get().onBind(room));
+        for (Class<? extends Service> type : Arrays.asList(MultiInstanceInvalidationService.class, ServiceSensor.class)) {
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                    Robolectric.buildService(type, intent).create().get().onBind(intent));
+        }
     }
 
     /**
@@ -36,7 +41,7 @@ final class Launch {
     static void startProviders() {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
-        roomService();
+        bindableServices();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.jallevio.garakuta.stepcountersensor.androidx-startup");
     }
 
@@ -44,7 +49,7 @@ final class Launch {
      * Starts MainActivity as Android launches it.
      */
     static MainActivity mainActivity(Intent intent) {
-        roomService();
+        bindableServices();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
