@@ -19,7 +19,6 @@ import com.jallevio.garakuta.stepcountersensor.data.DataStepCount;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
