@@ -62,41 +62,40 @@ public class BackgroundTest {
         assertEquals(new ComponentName(app, ServiceSensor.class), shadowOf(app).getNextStartedService().getComponent());
     }
 
-    private static long stored(DBStepCount db, int daysFromToday) {
-        return db.daoStepCount().getByDate(MainActivityTest.midnight(daysFromToday)).getStepCount();
+    private static long stored(DBStepCount db) {
+        return db.daoStepCount().getByDate(MainActivityTest.midnight(0)).getStepCount();
+    }
+
+    /** Starts today afresh after a yesterday whose last stored total was total. */
+    private static void newDayAfter(DBStepCount db, long total) {
+        db.daoStepCount().deleteAll();
+        DataStepCount yesterday = new DataStepCount();
+        yesterday.setDateTime(MainActivityTest.midnight(-1));
+        yesterday.setSensorStepCount(total);
+        db.daoStepCount().insertAll(yesterday);
     }
 
     @Test
-    public void todayCountsFromYesterdaysTotal() {
+    public void todayCountsFromYesterdaysTotalUnlessTheCounterWasReset() {
         DBStepCount db = Room.inMemoryDatabaseBuilder(app, DBStepCount.class).allowMainThreadQueries().build();
         // No row for yesterday: the whole total is today's.
         UtilData.Companion.updateStepCount(db, 5000);
-        assertEquals(5000, stored(db, 0));
+        assertEquals(5000, stored(db));
 
-        DataStepCount yesterday = new DataStepCount();
-        yesterday.setDateTime(MainActivityTest.midnight(-1));
-        yesterday.setSensorStepCount(10000);
-        db.daoStepCount().insertAll(yesterday);
-        UtilData.Companion.updateStepCount(db, 12500);
-        assertEquals(2500, stored(db, 0));
-        // Below yesterday's total the counter was reset by a reboot: the raw total counts.
-        UtilData.Companion.updateStepCount(db, 300);
-        assertEquals(300, stored(db, 0));
-        assertEquals(300, db.daoStepCount().getByDate(MainActivityTest.midnight(0)).getSensorStepCount());
-    }
-
-    @Test
-    public void aNewDayAfterARebootCountsTheRawTotal() {
-        DBStepCount db = Room.inMemoryDatabaseBuilder(app, DBStepCount.class).allowMainThreadQueries().build();
-        DataStepCount yesterday = new DataStepCount();
-        yesterday.setDateTime(MainActivityTest.midnight(-1));
-        yesterday.setSensorStepCount(10000);
-        db.daoStepCount().insertAll(yesterday);
-        UtilData.Companion.updateStepCount(db, 400);
-        assertEquals(400, stored(db, 0));
-        db.daoStepCount().deleteAll();
-        db.daoStepCount().insertAll(yesterday);
+        // A new day, then a second reading the same day.
+        newDayAfter(db, 10000);
         UtilData.Companion.updateStepCount(db, 10700);
-        assertEquals(700, stored(db, 0));
+        assertEquals(700, stored(db));
+        UtilData.Companion.updateStepCount(db, 12500);
+        assertEquals(2500, stored(db));
+        // Below yesterday's total the counter was reset by a reboot: the raw total counts, and is
+        // kept as tomorrow's baseline.
+        UtilData.Companion.updateStepCount(db, 300);
+        assertEquals(300, stored(db));
+        assertEquals(300, db.daoStepCount().getByDate(MainActivityTest.midnight(0)).getSensorStepCount());
+
+        newDayAfter(db, 10000);
+        UtilData.Companion.updateStepCount(db, 400);
+        assertEquals(400, stored(db));
     }
 }

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.List;
 
@@ -44,12 +46,15 @@ public class ServiceSensorTest {
 
     @Test
     public void serviceNotifiesSchedulesTheWorkerAndStopsBoth() throws Exception {
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         Launch.startProviders();
         ServiceController<ServiceSensor> controller = Robolectric.buildService(ServiceSensor.class).create().startCommand(0, 1);
         ServiceSensor service = controller.get();
         NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         assertTrue(ServiceSensor.isStart);
+        assertEquals(1, shadowOf(sensorManager).getListeners().size());
         assertEquals(NotificationID.PEDOMETER, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(app.getString(R.string.worker_notification_message),
                 shadowOf(shadowOf(notificationManager).getNotification(NotificationID.PEDOMETER)).getContentText());
@@ -62,6 +67,7 @@ public class ServiceSensorTest {
 
         controller.destroy();
         assertFalse(ServiceSensor.isStart);
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
         assertNull(shadowOf(notificationManager).getNotification(NotificationID.PEDOMETER));
         assertEquals(WorkInfo.State.CANCELLED, regularWork().get(0).getState());
     }

@@ -15,7 +15,6 @@ import android.os.PowerManager;
 
 import com.jallevio.garakuta.stepcountersensor.data.DataStepCount;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StepCountWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        ServiceSensor.isStart = false;
-    }
 
     @Test
     public void workerStoresOneReadingUnderAWakeLock() throws Exception {
