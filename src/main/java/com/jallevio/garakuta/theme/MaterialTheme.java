@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class MaterialTheme {
     public static final MaterialTheme THEME_BLUE = new MaterialTheme(R.style.MaterialTheme_Blue, "Blue");
-    public static final MaterialTheme THEME_GREEN = new MaterialTheme(R.style.MaterialTheme_Green, "Green");
-    public static final MaterialTheme THEME_RED = new MaterialTheme(R.style.MaterialTheme_Red, "Red");
+    private static final MaterialTheme THEME_GREEN = new MaterialTheme(R.style.MaterialTheme_Green, "Green");
+    private static final MaterialTheme THEME_RED = new MaterialTheme(R.style.MaterialTheme_Red, "Red");
 
     private static final List<MaterialTheme> THEMES = Arrays.asList(THEME_BLUE, THEME_GREEN, THEME_RED);
 
