@@ -86,8 +86,9 @@ public class LineChart extends View {
             canvas.drawText(mNoDataText, 0, textSize, mPaint);
             return;
         }
-        float left = textSize, top = textSize;
-        float width = getWidth() - 2 * textSize, height = getHeight() - 3 * textSize;
+        // Room for half a label on either side, and for the labels below.
+        float left = 2 * textSize, top = textSize;
+        float width = getWidth() - 4 * textSize, height = getHeight() - 3 * textSize;
 
         float minY = mAxisLeft.getAxisMinimum(), maxY = Float.NEGATIVE_INFINITY;
         float minX = Float.POSITIVE_INFINITY, maxX = Float.NEGATIVE_INFINITY;
