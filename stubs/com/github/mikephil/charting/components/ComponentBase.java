@@ -5,11 +5,9 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 public class ComponentBase {
-    protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
     }
 
     public void setTextColor(int color) {

@@ -2,9 +2,6 @@
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-    private String mText = "";
-
     public void setText(String text) {
-        mText = text;
     }
 }
