@@ -128,7 +128,9 @@ class AdapterStepCount(val mContext: Context) : RecyclerView.Adapter<AdapterStep
             }
 
             // クリックイベントの表示反映.
-            setSelect(view!!, !mSelectedItems.get(adapterPosition, false))
+            val isSelect = !mSelectedItems.get(adapterPosition, false)
+            if (isSelect) mSelectedItems.put(adapterPosition, true) else mSelectedItems.delete(adapterPosition)
+            setSelect(view!!, isSelect)
         }
 
         fun setSelect(view: View, isSelect: Boolean) {

@@ -509,6 +509,15 @@ public class FragmentGraph extends FragmentBaseApp {
         Log.v(TAG, "onPause <<");
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each new view loads its own banner, so this view's banner goes with it.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     /*********************************************************************************************
      *
      * Banner Ad

@@ -248,6 +248,17 @@ class MainActivity : ActivityBase() {
         Log.v(TAG, "onPause <<")
     }
 
+    override fun onDestroy() {
+        Log.v(TAG, "onDestroy >>")
+        if (mServiceSensor != null) {
+            unbindService(serviceConnection)
+        }
+        super.onDestroy()
+        // Each onCreate builds its own database, so this one is closed once the fragments are gone.
+        _mDB?.close()
+        Log.v(TAG, "onDestroy <<")
+    }
+
     companion object {
         private const val TAG = "MainActivity"
         private const val WORKER_NAME = "Regular_update_worker"

@@ -19,8 +19,8 @@ public class StartupReceiver extends BroadcastReceiver {
         // this process.
         if(AppPreference.getEnableStepCounter(context) && !ServiceSensor.isStart){
             Intent intent_service = new Intent(context, ServiceSensor.class);
-            // API 26 itself takes the startService branch, since the test is strictly greater.
-            if (Build.VERSION.SDK_INT > 26) {
+            // From API 26 a receiver may start a service only as a foreground service.
+            if (Build.VERSION.SDK_INT >= 26) {
                 context.startForegroundService(intent_service);
             } else {
                 context.startService(intent_service);

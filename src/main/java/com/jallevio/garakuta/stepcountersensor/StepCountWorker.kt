@@ -49,6 +49,7 @@ class StepCountWorker(private val appContext: Context,
         Log.v(TAG, "doWork wait <<")
 
         sensorManager.unregisterListener(this)
+        mDB.close()
 
         AlarmAlertWakeLock.releaseCpuLock()
 

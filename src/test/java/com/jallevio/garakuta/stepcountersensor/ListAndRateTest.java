@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class ListAndRateTest {
     @Test
@@ -39,6 +41,15 @@ public class ListAndRateTest {
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
         assertEquals(oldest + " : 600", ((TextView) list.getChildAt(0)).getText().toString());
         assertTrue(MainActivityTest.text(activity, R.id.textview_first).startsWith("fifoMaxEventCount:"));
+
+        // With selection on, a click toggles its row: selected twice is selected no more.
+        AdapterStepCount adapter = (AdapterStepCount) list.getAdapter();
+        adapter.setEnableSelect(true);
+        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(1), adapter.getSelectedItems());
+        assertEquals(1, adapter.getSelectedItemCount());
 
         MainActivityTest.step(sensor, 4321);
         assertEquals("TYPE_STEP_COUNTER:4321", MainActivityTest.text(activity, R.id.textview_first));

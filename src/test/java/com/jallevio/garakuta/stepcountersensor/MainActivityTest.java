@@ -28,6 +28,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.jallevio.garakuta.commonlib.UtilCommon;
+import com.jallevio.garakuta.stepcountersensor.data.DBStepCount;
 import com.jallevio.garakuta.stepcountersensor.data.DataStepCount;
 
 import org.junit.Test;
@@ -110,6 +111,12 @@ public class MainActivityTest {
         // Counting is off until it is turned on: nothing starts, and the screen says so.
         assertFalse(serviceSensorStarted());
         assertEquals(app.getString(R.string.message_not_recording), text(activity, R.id.text_step_count));
+
+        // Recreated, the activity builds a new database and closes the one it had.
+        DBStepCount db = activity.getMDB();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(db.isOpen());
     }
 
     @Test
