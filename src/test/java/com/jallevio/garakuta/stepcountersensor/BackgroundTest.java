@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -33,8 +32,7 @@ public class BackgroundTest {
 
     @Test
     public void mainActivityKeepsTheServiceBinder() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_step_counter", true).commit();
+        MainActivityTest.countingOn();
         ServiceSensor.isStart = true;
 
         MainActivity activity = Launch.mainActivity();
