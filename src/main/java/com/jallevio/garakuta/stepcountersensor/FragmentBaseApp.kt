@@ -10,7 +10,7 @@ open class FragmentBaseApp : FragmentBase()  {
     fun getActivityMain() : MainActivity? {
         // Null when the fragment is detached or hosted by another activity type, so callers must
         // handle null.
-        return getLifecycleActivity() as? MainActivity
+        return activity as? MainActivity
     }
 
     /************************************************************

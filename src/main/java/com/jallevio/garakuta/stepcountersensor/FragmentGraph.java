@@ -299,7 +299,7 @@ public class FragmentGraph extends FragmentBaseApp {
         xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawLimitLinesBehindData(false);
-        xAxis.setTextColor(UtilCommon.getThemeColor(getLifecycleActivity(), android.R.attr.textColorPrimary));
+        xAxis.setTextColor(UtilCommon.getThemeColor(getActivity(), android.R.attr.textColorPrimary));
         xAxis.setValueFormatter(mFormatterMonth);
 
         YAxis axisLeft = chart.getAxisLeft();
@@ -307,7 +307,7 @@ public class FragmentGraph extends FragmentBaseApp {
         axisLeft.setDrawZeroLine(false);
         // Step counts are whole numbers, so the left axis uses steps of 1 and is pinned at 0.
         axisLeft.setGranularity(1.0f);
-        axisLeft.setTextColor(UtilCommon.getThemeColor(getLifecycleActivity(), android.R.attr.textColorPrimary));
+        axisLeft.setTextColor(UtilCommon.getThemeColor(getActivity(), android.R.attr.textColorPrimary));
         axisLeft.setDrawLimitLinesBehindData(false);
         axisLeft.setAxisMinimum(0.0f);
 
@@ -325,7 +325,7 @@ public class FragmentGraph extends FragmentBaseApp {
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
         legend.setDrawInside(true);
         legend.setWordWrapEnabled(true);
-        legend.setTextColor(UtilCommon.getThemeColor(getLifecycleActivity(), android.R.attr.textColorPrimary));
+        legend.setTextColor(UtilCommon.getThemeColor(getActivity(), android.R.attr.textColorPrimary));
     }
 
     /**
@@ -375,7 +375,7 @@ public class FragmentGraph extends FragmentBaseApp {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             this.startSensorSub();
         } else {
-            if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACTIVITY_RECOGNITION)
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION)
                     == PackageManager.PERMISSION_GRANTED) {
                 this.startSensorSub();
             } else {
@@ -546,7 +546,7 @@ public class FragmentGraph extends FragmentBaseApp {
     }
 
     private AdSize getAdSize () {
-        Activity activity = this.getLifecycleActivity();
+        Activity activity = this.getActivity();
         if (activity == null) {
             return null;
         }
