@@ -77,7 +77,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
 
         // The key must match the preferences XML. A missing key gives null here, and the next line
         // throws.
-        SwitchPreferenceCompat preference = (SwitchPreferenceCompat)findPreference("enable_step_counter");
+        SwitchPreferenceCompat preference = findPreference("enable_step_counter");
         preference.setOnPreferenceChangeListener(mEnableStepCounterChangeListener);
 
         mPreference_StrideLength = findPreference("stride_length");
@@ -226,7 +226,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
             public void onClick(DialogInterface dialog, int which) {
                 // which is an index into MaterialTheme.getThemeList(), so the dialog must list
                 // themes in that same order.
-                MaterialTheme selectedTheme = (MaterialTheme) MaterialTheme.getThemeList().get(which);
+                MaterialTheme selectedTheme = MaterialTheme.getThemeList().get(which);
                 AppPreference.setCurrentTheme(activity, selectedTheme.getThemeResId());
 
                 if (!currentSetTheme.equals(selectedTheme)) {

@@ -1,5 +1,6 @@
 package com.jallevio.garakuta.stepcountersensor
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -53,10 +54,7 @@ class MainActivity : ActivityBase() {
             var setwallpaper = false
             if (useWallpaper) {
                 val size = Point()
-                val wm =
-                        getSystemService(WINDOW_SERVICE) as? WindowManager ?:
-                        throw NullPointerException(
-                                "null cannot be cast to non-null type android.view.WindowManager")
+                val wm = getSystemService(WINDOW_SERVICE) as WindowManager
                 val disp = wm.defaultDisplay
                 // The real size includes the system bars, so the wallpaper is scaled to the whole
                 // display.
@@ -108,7 +106,7 @@ class MainActivity : ActivityBase() {
             // The service starts only once the permission is granted; on denial nothing is
             // started.
             Permissions.check(this,
-                    arrayOf("android.permission.ACTIVITY_RECOGNITION"),
+                    arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                     null,
                     options,
                     object: PermissionHandler() {
@@ -203,9 +201,7 @@ class MainActivity : ActivityBase() {
         val navController = findNavController(R.id.nav_host_fragment_content_main)
         appBarConfiguration = AppBarConfiguration.Builder(navController.graph)
             .setOpenableLayout(null)
-            .setFallbackOnNavigateUpListener {
-                return@setFallbackOnNavigateUpListener false
-            }
+            .setFallbackOnNavigateUpListener { false }
             .build()
         setupActionBarWithNavController(navController, appBarConfiguration)
 

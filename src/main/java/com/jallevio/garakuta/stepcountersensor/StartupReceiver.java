@@ -20,7 +20,7 @@ public class StartupReceiver extends BroadcastReceiver {
         if(AppPreference.getEnableStepCounter(context) && !ServiceSensor.isStart){
             Intent intent_service = new Intent(context, ServiceSensor.class);
             // From API 26 a receiver may start a service only as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent_service);
             } else {
                 context.startService(intent_service);

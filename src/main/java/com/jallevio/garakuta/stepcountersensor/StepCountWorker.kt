@@ -63,7 +63,7 @@ class StepCountWorker(private val appContext: Context,
 
         if(event != null && event.values != null) {
             // The step counter reports steps since the last reboot as a float in values[0].
-            val step = event.values.firstOrNull()?.toFloat()
+            val step = event.values.firstOrNull()
             if(step != null) {
                 Log.v(TAG, "onSensorChanged : Step count = ${step}")
                 mStepCount = step.toLong()
