@@ -84,11 +84,11 @@ class AdapterStepCount(val mContext: Context) : RecyclerView.Adapter<AdapterStep
         holder.mItem = mDB?.daoStepCount()?.getByIndex(position)
 
         val cal = Calendar.getInstance()
-        cal.timeInMillis = holder.mItem!!.getDateTime()
+        cal.timeInMillis = holder.mItem!!.dateTime
 
         holder.mTextHoliday?.let{it.text = DateUtils.formatDateTime(mContext,
                 cal.timeInMillis,
-                DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR) + " : " + holder.mItem!!.getStepCount()
+                DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR) + " : " + holder.mItem!!.stepCount
         }
 
         // Selection is keyed by adapter position, so a recycled holder takes the state of the

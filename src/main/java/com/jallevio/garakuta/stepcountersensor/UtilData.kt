@@ -37,27 +37,27 @@ class UtilData {
             if (currentData == null) {
                 Log.v(TAG, "updateStepCount today data is none")
                 val row = DataStepCount()
-                row.setDateTime(today)
-                row.setSensorStepCount(stepCount)
+                row.dateTime = today
+                row.sensorStepCount = stepCount
                 // Without a row for yesterday, the whole total counts as today.
-                if (oldData == null || stepCount < oldData.getSensorStepCount()) {
-                    row.setStepCount(stepCount)
+                if (oldData == null || stepCount < oldData.sensorStepCount) {
+                    row.stepCount = stepCount
                 } else {
-                    row.setStepCount(stepCount - oldData.getSensorStepCount())
+                    row.stepCount = stepCount - oldData.sensorStepCount
                 }
                 db.daoStepCount().insertAll(row)
             } else {
                 Log.v(TAG, "updateStepCount today data is exist")
                 // 新しいセンサーの値の方が前のセンサーの値より小さな値の場合
                 // 新しいセンサーの値が日付を跨いだ後、再起動された場合
-                if (oldData != null && stepCount >= oldData.getSensorStepCount()) {
+                if (oldData != null && stepCount >= oldData.sensorStepCount) {
                     // 日付を跨いだ後、再起動されたのではないので増分のみ反映
-                    currentData.setStepCount(stepCount - oldData.getSensorStepCount())
+                    currentData.stepCount = stepCount - oldData.sensorStepCount
                 } else {
-                    currentData.setStepCount(stepCount)
+                    currentData.stepCount = stepCount
                 }
                 // Always stores the latest raw total so tomorrow's row has a baseline.
-                currentData.setSensorStepCount(stepCount)
+                currentData.sensorStepCount = stepCount
                 db.daoStepCount().update(currentData)
             }
 
