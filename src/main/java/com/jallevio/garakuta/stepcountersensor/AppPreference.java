@@ -69,7 +69,7 @@ public class AppPreference {
         return getPreferences(context).getBoolean(KEY_USE_WALLPAPER, false);
     }
 
-    public static void setUserWallpaper(Context context, boolean useWallpaper) {
+    public static void setUseWallpaper(Context context, boolean useWallpaper) {
         getPreferences(context).edit().putBoolean(KEY_USE_WALLPAPER, useWallpaper).apply();
     }
 }

@@ -276,7 +276,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
                         CHOSE_FILE_CODE);
             }
             else{
-                AppPreference.setUserWallpaper(getContext(), false);
+                AppPreference.setUseWallpaper(getContext(), false);
 
                 MainActivity activity = (MainActivity)getActivity();
                 // The activity can be gone by the time the dialog answers; the wallpaper refresh
@@ -306,7 +306,7 @@ public class FragmentSettings extends PreferenceFragmentCompat {
             // flag and refresh, so the flag is set only after the copy call returns.
             context.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             UtilCommon.CopyFileToAppDir(context, data.getData(), "/wallpaper");
-            AppPreference.setUserWallpaper(context, true);
+            AppPreference.setUseWallpaper(context, true);
 
             MainActivity activity = (MainActivity)getActivity();
             if(activity != null){
